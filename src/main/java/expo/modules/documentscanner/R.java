@@ -1,0 +1,5 @@
+package expo.modules.documentscanner;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package expo.modules.receiptocr;
+
+public final class R {
+    private R() {}
+}
