@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.gms.common.moduleinstall.ModuleInstall
-import com.google.android.gms.common.moduleinstall.ModuleInstallRequest
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanner
 import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanning
@@ -68,10 +67,6 @@ class DocumentScannerModule : Module() {
       }
 
       try {
-        val request = ModuleInstallRequest.newBuilder()
-          .addApi(scanner(1))
-          .build()
-
         ModuleInstall
           .getClient(context)
           .deferredInstall(scanner(1))

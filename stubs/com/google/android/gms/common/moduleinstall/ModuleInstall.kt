@@ -28,17 +28,3 @@ class ModuleInstallClient(context: Context) {
 class ModuleAvailabilityResponse(private val available: Boolean) {
   fun areModulesAvailable() = available
 }
-
-class ModuleInstallRequest private constructor(val apis: List<OptionalModuleApi>) {
-  class Builder {
-    private val apis = mutableListOf<OptionalModuleApi>()
-
-    fun addApi(api: OptionalModuleApi) = apply { apis += api }
-
-    fun build() = ModuleInstallRequest(apis.toList())
-  }
-
-  companion object {
-    fun newBuilder() = Builder()
-  }
-}
